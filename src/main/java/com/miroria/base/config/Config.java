@@ -308,6 +308,7 @@ public class Config {
 
     @PublicApi
     public void setOldUser(boolean oldUser) {
+        mRequestManager.setOldUser(oldUser);
     }
 
     private void updateConfigAdaptersList(Type type, JsonDeserializer deserializer) {

@@ -116,11 +116,15 @@ public abstract class BaseSettings {
     }
 
     /**
-     * Removes every entry in this preferences file, whatever key name it was stored under.
+     * Removes every entry in this preferences file, whatever key name it was stored under. Entries
+     * are removed one by one: from Android 11 on, Editor.clear() tells listeners of a null key,
+     * which the Rx getters' stream can't carry and fails on.
      */
     public void clear() {
         final SharedPreferences.Editor editor = mSharedPref.edit();
-        editor.clear();
+        for (String key : mSharedPref.getAll().keySet()) {
+            editor.remove(key);
+        }
         editor.apply();
     }
 
