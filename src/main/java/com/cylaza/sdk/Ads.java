@@ -174,8 +174,9 @@ public class Ads {
     }
 
     public void onDestroy() {
-        // The destroy calls are posted to the handler, so they run after any work already queued
-        // on the main thread.
+        // Loads and retries still queued are dropped, so none of them recreates an ad for the
+        // destroyed activity. The destroy calls are then posted to the handler.
+        _handler.removeCallbacksAndMessages(null);
         destroyBannerAd(_activity);
         destroyInterstitialAd(_activity);
         destroyRewardVideoAd(_activity);
@@ -249,10 +250,11 @@ public class Ads {
 
                             public void onADClosed() {
                                 Log.e(TAG, "onAdClose");
-                                // The container view is dropped along with the ad, so the next
-                                // load inflates and adds a fresh container to the activity.
+                                // The container view is removed from the activity and dropped
+                                // along with the ad, so the next load inflates and adds a fresh one.
                                 if (mBannerView != null) {
                                     mBannerView.setVisibility(android.view.View.GONE);
+                                    ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
                                     mBannerView = null;
                                 }
                                 mIsBannerAdLoaded = false;
@@ -522,8 +524,9 @@ public class Ads {
                 // Shows are throttled to one per interval. With interval 3, at least 3000 ms must
                 // pass since the previous accepted call. Because the timestamp starts at 0, the
                 // first call always passes the check. isAdShow also blocks a show while an
-                // interstitial or reward video is on screen.
-                if (mInterstitialAd != null && !isAdShow && System.currentTimeMillis() - lastShowInterstitialAd >= mInterstitialAd_Interval * 1000) {
+                // interstitial or reward video is on screen, and a call made before the ad has
+                // loaded is ignored without restarting the timer.
+                if (mInterstitialAd != null && mIsInterstitialAdLoaded && !isAdShow && System.currentTimeMillis() - lastShowInterstitialAd >= mInterstitialAd_Interval * 1000) {
                     // The timer restarts when a show is issued, not when the ad closes.
                     lastShowInterstitialAd = System.currentTimeMillis();
                     // The show call must match the load call used for mInterstitialAd_Type.

@@ -200,6 +200,14 @@ public class SdkClientTest extends SdkTestBase {
     }
 
     @Test
+    public void onDestroyDropsTheLoadsStillQueued() {
+        startWithListeners().onDestroy();
+        idle(1000);
+        assertTrue(banner.isEmpty() && interstitial.isEmpty() && reward.isEmpty());
+        assertEquals(null, bannerContainer());
+    }
+
+    @Test
     public void exitIsConfirmedAndTheOtherCallsReachTheDefaults() {
         SdkClient client = start();
         boolean[] exited = {false};

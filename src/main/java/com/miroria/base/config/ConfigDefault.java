@@ -74,15 +74,9 @@ class ConfigDefault {
                 .toSingle()
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(String o) {
-
-                        try {
-                            return readFileFromAssets();
-                        } catch (Exception e) {
-                        }
-                        // A null returned from map makes RxJava 2 signal NullPointerException, so
-                        // a read failure also ends in error.
-                        return null;
+                    public String apply(String o) throws IOException {
+                        // A read failure ends the chain with its own IOException.
+                        return readFileFromAssets();
                     }
                 })
                 .map(new Function<String, String>() {

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 /**
  * Reduces a config JSON object to the string value of one key inside "extended_params", returning
- * "" when either level is missing.
+ * "" when either level is missing or the value is null.
  */
 public class ExternalConfigDeserializerV1 implements JsonDeserializer<String> {
     private static final String EXTENDED_PARAMS = "extended_params";
@@ -28,7 +28,7 @@ public class ExternalConfigDeserializerV1 implements JsonDeserializer<String> {
             return "";
         }
         JsonObject params = json.getAsJsonObject().getAsJsonObject(EXTENDED_PARAMS);
-        if(!params.has(targetParam)) {
+        if(!params.has(targetParam) || params.get(targetParam).isJsonNull()) {
             return "";
         }
         // Gson throws for a nested object value instead of returning "".

@@ -29,13 +29,16 @@ public class ConnectivityObservable implements ObservableOnSubscribe<Integer>, D
     private final ConnectivityManager.NetworkCallback mNetworkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public void onAvailable(Network network) {
-            // The null check drops callbacks that arrive after dispose has cleared the emitter.
-            if (mEmitter != null) mEmitter.onNext(ConnectionState.CONNECTED);
+            // The null check drops callbacks that arrive after dispose has cleared the emitter. It
+            // reads the field once, as dispose may clear it on another thread in between.
+            ObservableEmitter<Integer> emitter = mEmitter;
+            if (emitter != null) emitter.onNext(ConnectionState.CONNECTED);
         }
 
         @Override
         public void onLost(Network network) {
-            if (mEmitter != null) mEmitter.onNext(ConnectionState.DISCONNECTED);
+            ObservableEmitter<Integer> emitter = mEmitter;
+            if (emitter != null) emitter.onNext(ConnectionState.DISCONNECTED);
         }
     };
     public ObservableEmitter<Integer> mEmitter;
