@@ -65,7 +65,7 @@ public class Ads {
     private boolean mIsBannerAdLoaded;
     private boolean mIsInterstitialAdLoaded;
     private boolean mIsRewardVideoAdLoaded;
-    private android.view.View mBannerView;
+    private View mBannerView;
     private AlertDialog mAlertDialog;
     private AdPosition mBannerPosition;
 
@@ -127,9 +127,7 @@ public class Ads {
             }
         };
         try {
-            JSONObject json = null;
-            String temp = SdkProxy.getAppInfo(".", "config.ability.fee");
-            json = new JSONObject(temp);
+            JSONObject json = new JSONObject(SdkProxy.getAppInfo(".", "config.ability.fee"));
 
             if (json.optJSONObject("tx") != null) {
                 JSONObject tx = json.getJSONObject("tx");
@@ -212,7 +210,7 @@ public class Ads {
                         // bottom. Either way it is centred horizontally.
                         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | (mBannerAd_Position == 1 ? Gravity.TOP : Gravity.BOTTOM);
                         activity.addContentView(mBannerView, layoutParams);
-                        mBannerContainer = (FrameLayout) mBannerView.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+                        mBannerContainer = mBannerView.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
                     }
                     if (mBannerAd == null) {
                         mBannerAd = new UnifiedBannerView(activity, mBannerAd_PosId, new UnifiedBannerADListener() {
@@ -253,7 +251,7 @@ public class Ads {
                                 // The container view is removed from the activity and dropped
                                 // along with the ad, so the next load inflates and adds a fresh one.
                                 if (mBannerView != null) {
-                                    mBannerView.setVisibility(android.view.View.GONE);
+                                    mBannerView.setVisibility(View.GONE);
                                     ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
                                     mBannerView = null;
                                 }
@@ -284,7 +282,7 @@ public class Ads {
                         mBannerContainer.addView(mBannerAd, params);
                         // The banner starts hidden. onADReceive decides whether it becomes
                         // visible.
-                        mBannerView.setVisibility(android.view.View.INVISIBLE);
+                        mBannerView.setVisibility(View.INVISIBLE);
                     }
                     if (mBannerAd != null && !mIsBannerAdLoaded) {
                         mBannerAd.loadAD();
@@ -319,7 +317,7 @@ public class Ads {
                 Log.e(TAG, "showBannerAd");
                 mMustShowBannerAd = true;
                 if (mBannerView != null && mIsBannerAdLoaded) {
-                    mBannerView.setVisibility(android.view.View.VISIBLE);
+                    mBannerView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -331,7 +329,7 @@ public class Ads {
             public void run() {
                 mMustShowBannerAd = false;
                 if (mBannerView != null) {
-                    mBannerView.setVisibility(android.view.View.INVISIBLE);
+                    mBannerView.setVisibility(View.INVISIBLE);
                 }
             }
         });
