@@ -116,8 +116,8 @@ public class Config {
         Consent.asConsentObservable()
                 .filter(new Predicate<Integer>() {
                     @Override
-                    public boolean test(Integer versionCode) throws Exception {
-                        return versionCode >= 101;
+                    public boolean test(Integer consentState) throws Exception {
+                        return consentState >= 101;
                     }
                 })
                 .take(1)
