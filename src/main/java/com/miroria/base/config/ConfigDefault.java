@@ -84,16 +84,16 @@ class ConfigDefault {
                     public String apply(String o) {
                         return hexToAscii(o);
                     }
-                }).map(new Function<String, Object>() {
+                }).map(new Function<String, byte[]>() {
                     @Override
-                    public Object apply(String s) throws Exception {
+                    public byte[] apply(String s) throws Exception {
                         return Base64.decode(s, Base64.DEFAULT);
                     }
-                }).map(new Function<Object, String>() {
+                }).map(new Function<byte[], String>() {
                     @Override
-                    public String apply(Object o) throws Exception {
+                    public String apply(byte[] bytes) throws Exception {
                         // Decodes the bytes with the platform default charset.
-                        return new String((byte[]) o);
+                        return new String(bytes);
                     }
                 })
                 .doOnSuccess(new Consumer<String>() {

@@ -58,7 +58,6 @@ public class CrossPromo implements SessionConsumer {
     }
 
     private void moveForeground() {
-        Campaign campaign = mCampaign;
     }
 
     public void updateConfig(final CrossPromoConfig config) {

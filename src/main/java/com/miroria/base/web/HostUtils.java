@@ -22,8 +22,7 @@ public class HostUtils {
     }
 
     public static String getHostUrl(Context context) {
-        String partner = getPartnerName(context);
-        return getHostUrl(context, partner);
+        return getHostUrl(context, getPartnerName(context));
     }
 
     /**

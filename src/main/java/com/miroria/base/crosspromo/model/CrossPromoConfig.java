@@ -83,7 +83,6 @@ public class CrossPromoConfig {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        CrossPromoConfig that = (CrossPromoConfig) o;
         return true;
     }
 
